@@ -969,6 +969,7 @@ public class DBHelper extends SQLiteOpenHelper {
         try {
             values.put("nm", nm);
             values.put("ans6", mn);
+            values.put("ans1", mn);
             db = SQLiteDatabase.openOrCreateDatabase(mf, null);
             if (mode == 0) {
 

@@ -51,7 +51,7 @@ public class FrgBrsBooks  extends Fragment implements OnClickListener {
     @Override
     public View onCreateView(   LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d(TAG, "onCreateView del2" +Globalvar.del2);
-        LifecycleOwner lifecycleOwner = getLifecycleActivity();
+        LifecycleOwner lifecycleOwner = getActivity();
         // mActivity stays null unless the host is MainActivity, and onClick and Reload_lst use it
         // without a check.
         if (lifecycleOwner instanceof MainActivity) {mActivity = (MainActivity) lifecycleOwner;}
@@ -163,7 +163,7 @@ public class FrgBrsBooks  extends Fragment implements OnClickListener {
     private void show_list(){
         Log.d(TAG, "show_list FrgBrsBooks");
         bindingData =null;
-        bindingData = new Binder_books(((MainActivity) getLifecycleActivity()),wrdDataCollection);
+        bindingData = new Binder_books(((MainActivity) getActivity()),wrdDataCollection);
         try {
             mlist.setAdapter(bindingData);
             ln_lst.setVisibility(View.VISIBLE);

@@ -122,8 +122,8 @@ public class FrgBrsWords extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d(TAG, "onCreateView del2" + Globalvar.del2);
-        if (getLifecycleActivity() instanceof MainActivity) {
-            mActivity = ((MainActivity) getLifecycleActivity());
+        if (getActivity() instanceof MainActivity) {
+            mActivity = ((MainActivity) getActivity());
         }
 
         View v = inflater.inflate(R.layout.brsw_words, container, false);
@@ -156,6 +156,8 @@ public class FrgBrsWords extends Fragment implements View.OnClickListener {
         // Kept hidden until show_list fills the adapter and makes it visible.
         ln_lst.setVisibility(View.INVISIBLE);
         bn_book.setText(MainActivity.book_nm);
+        // New words always go to book 196, so adding is offered only there.
+        if (MainActivity.book_id == 196) view.findViewById(R.id.btn_add).setVisibility(View.VISIBLE);
         bt2.setText(mActivity.getString(R.string.mng_vcb)+" - "+ mActivity.getString(R.string.lev_sh)+" : "+(MainActivity.lev_no+1));
         // The first load is delayed by one second, so the list stays hidden until then.
         new Handler().postDelayed(new Runnable() {
@@ -183,6 +185,9 @@ public class FrgBrsWords extends Fragment implements View.OnClickListener {
                 break;
             case R.id.img_back:
                 mActivity.btnExitClick(null);
+                break;
+            case R.id.btn_add:
+                AddOrEditWord(0, "", "", "");
                 break;
             case R.id.b_revw:
                bRvw.setBackgroundColor(mActivity.getResources().getColor(R.color.cyan));

@@ -31,8 +31,8 @@ public class FrgMenu extends Fragment implements View.OnClickListener {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // mActivity stays null unless the host is MainActivity, and onViewCreated and onClick use
         // it without a check, so this fragment must be hosted by MainActivity.
-        if (getLifecycleActivity() instanceof MainActivity) {
-            mActivity = (MainActivity) getLifecycleActivity();
+        if (getActivity() instanceof MainActivity) {
+            mActivity = (MainActivity) getActivity();
         }
         return inflater.inflate(R.layout.activity_menu_1,container,false);
     }

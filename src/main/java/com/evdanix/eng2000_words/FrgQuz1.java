@@ -96,8 +96,8 @@ public class FrgQuz1 extends Fragment implements View.OnClickListener {
     };
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (getLifecycleActivity() instanceof MainActivity) {
-            mActivity = (MainActivity) getLifecycleActivity();
+        if (getActivity() instanceof MainActivity) {
+            mActivity = (MainActivity) getActivity();
         }
         return inflater.inflate(R.layout.activity_quz1, container, false);
     }

@@ -137,7 +137,7 @@ public class FrgSendGrd extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (getLifecycleActivity() instanceof MainActivity) mActivity = (MainActivity) getLifecycleActivity();
+        if (getActivity() instanceof MainActivity) mActivity = (MainActivity) getActivity();
         return inflater.inflate(R.layout.activity_send_score1, container, false);
     }
 

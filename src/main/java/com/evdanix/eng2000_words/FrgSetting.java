@@ -29,7 +29,7 @@ public class FrgSetting extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (getLifecycleActivity() instanceof MainActivity) mActivity = (MainActivity) getLifecycleActivity();
+        if (getActivity() instanceof MainActivity) mActivity = (MainActivity) getActivity();
         return inflater.inflate(R.layout.fragment_cfg, container, false);
     }
 

@@ -56,8 +56,8 @@ public class FrgWeb extends Fragment implements View.OnClickListener {
                              Bundle savedInstanceState) {
         // mActivity stays null if the host is not a MainActivity, and onViewCreated dereferences
         // it.
-        if (getLifecycleActivity() instanceof MainActivity)
-            mActivity = (MainActivity) getLifecycleActivity();
+        if (getActivity() instanceof MainActivity)
+            mActivity = (MainActivity) getActivity();
         return inflater.inflate(R.layout.activity_web, container, false);
     }
 

@@ -1,0 +1,153 @@
+package com.evdanix.eng2000_words;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Starts the app as a person would and drives it: the base of the job tests. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    MainActivity act;
+
+    @Before
+    public void startApp() {
+        // Each test is a new start of the app, as in a new process.
+        glb_getWdata.chk_cfg = false;
+        FrgBrsBookLevs.rewd_run = 0;
+        Globalvar.cur_scor = 0;
+        act = start();
+    }
+
+    static MainActivity start() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The device's speech engine reports that it is ready.
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        idle(100);
+        return a;
+    }
+
+    static String spoken() {
+        return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
+    }
+
+    static String toast() {
+        idle(50);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Lets the app's clock and its worker threads run together for about ms milliseconds. */
+    static void idle(long ms) {
+        idle(ms, 50);
+    }
+
+    static void idle(long ms, long step) {
+        for (long t = 0; t <= ms; t += step) {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+        }
+    }
+
+    /** Runs the app until cond holds, failing after limitMs of app time. */
+    static void until(String what, long limitMs, BooleanSupplier cond) {
+        until(what, limitMs, 50, cond);
+    }
+
+    static void until(String what, long limitMs, long step, BooleanSupplier cond) {
+        for (long t = 0; !cond.getAsBoolean(); t += step) {
+            assertTrue("timed out waiting for " + what, t < limitMs);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+        }
+    }
+
+    Fragment screen() {
+        return act.getSupportFragmentManager().findFragmentById(R.id.frg_container);
+    }
+
+    <T extends Fragment> T open(Class<T> type) {
+        until(type.getSimpleName(), 5000, () -> type.isInstance(screen()) && screen().getView() != null);
+        return type.cast(screen());
+    }
+
+    <T extends View> T view(int id) {
+        return act.findViewById(id);
+    }
+
+    void click(int id) {
+        View v = view(id);
+        assertTrue("not clickable: " + act.getResources().getResourceEntryName(id), v.performClick());
+        idle(50);
+    }
+
+    /** Waits for the screen's list to be filled and returns it. */
+    ListView list() {
+        until("list", 5000, () -> {
+            ListView l = act.findViewById(R.id.ListView1);
+            return l != null && l.getAdapter() != null && (l.getCount() == 0 || l.getChildCount() > 0);
+        });
+        return view(R.id.ListView1);
+    }
+
+    void clickRow(int pos) {
+        ListView l = list();
+        l.performItemClick(l.getChildAt(pos), pos, 0);
+        idle(50);
+    }
+
+    /** From the menu to the levels of the book in that row of the books list. */
+    FrgBrsBookLevs openBook(int row) {
+        click(R.id.bgrp2);
+        open(FrgBrsBooks.class);
+        clickRow(row);
+        return open(FrgBrsBookLevs.class);
+    }
+
+    /** From a book's levels to the result screen of the level in that row. */
+    FrgRes openLevel(int row) {
+        clickRow(row);
+        FrgRes res = open(FrgRes.class);
+        until("result", 3000, () -> view(R.id.mn_ly).getVisibility() == View.VISIBLE);
+        return res;
+    }
+
+    String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static void press(int which) {
+        dialog().getButton(which).performClick();
+        idle(50);
+    }
+}

@@ -1,0 +1,79 @@
+package com.evdanix.eng2000_words;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 1, 20, 21 and 22: the start, the interstitial timer, remote settings and the background. */
+public class StartTest extends AppTest {
+
+    static int dbVer(String file) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(file, null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor c = db.rawQuery("SELECT db_ver FROM cfg WHERE _id = ?", new String[]{"1"})) {
+            c.moveToFirst();
+            return c.getInt(0);
+        } finally {
+            db.close();
+        }
+    }
+
+    @Test
+    public void startOpensTheMenuWithDatabasesCopiedAndABackground() {
+        open(FrgMenu.class);
+        assertEquals(act.getString(R.string.app_name) + " (2.0.3)", text(R.id.b_app_title));
+        assertTrue(new File(act.myDbFileFullName2).exists());
+        assertEquals(Globalvar.db_ver, dbVer(act.myDbFileFullName));
+        assertNotNull(view(R.id.cnst_top).getBackground());
+    }
+
+    @Test
+    public void restartKeepsTheCopiedDatabases() {
+        List<String> word = Globalvar.dbhelper.getWordLst(193, 1, "0");
+        String id = word.get(0).split("::")[0];
+        Globalvar.dbhelper.addEdtMyVocb(1, id, 1, 193, "apple", "changed");
+        assertEquals(20, Globalvar.dbhelper.checkDataBase(act, false));
+
+        MainActivity again = start();
+        assertEquals("changed", Globalvar.dbhelper.getWordLst(193, 1, "0").get(0).split("::")[2]);
+        assertEquals(Globalvar.db_ver, dbVer(again.myDbFileFullName));
+    }
+
+    @Test
+    public void remoteSettingsLandInThePrefsAtStart() {
+        until("settings", 10000, () -> Globalvar.GetPref(act, "ad_tmr").equals("2"));
+        assertEquals("http://www.appmaker.example/and_img/bck_img/g1/rd_bck1.jpg", Globalvar.GetPref(act, "img_bck"));
+        assertEquals("0", Globalvar.GetPref(act, "ad2"));
+    }
+
+    @Test
+    public void timerShowsAnInterstitialAndFetchesTheMonthlyBackground() {
+        List<String> started = new ArrayList<>();
+        UnityAds.addListener(new IUnityAdsListener() {
+            public void onUnityAdsReady(String p) {}
+            public void onUnityAdsStart(String p) { started.add(p); }
+            public void onUnityAdsFinish(String p, UnityAds.FinishState r) {}
+            public void onUnityAdsError(UnityAds.UnityAdsError e, String m) {}
+        });
+        until("settings", 10000, () -> Globalvar.GetPref(act, "img_bck").length() > 0);
+        File bck = new File(act.getFilesDir(), "images/bck1.jpg");
+        assertFalse(bck.exists());
+
+        // ad_tmr x 55 s at most, with the default interval of 4
+        until("interstitial", 4 * 55000 + 2000, 1000, () -> !started.isEmpty());
+        until("background", 10000, () -> bck.exists()
+                && view(R.id.cnst_top).getBackground().getIntrinsicHeight() == 96);
+    }
+}

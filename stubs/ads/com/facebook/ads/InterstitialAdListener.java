@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Facebook Audience Network (no registry here serves it): only what glb_facebookAd1
+ * calls; loads report loaded on the main thread, shows report shown then closed, and a rewarded
+ * video its completion.
+ */
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+    void onInterstitialDismissed(Ad ad);
+}

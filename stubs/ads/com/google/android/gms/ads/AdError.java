@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Google Mobile Ads (no registry here serves it): only what glb_admobAd1 calls; loads
+ * report loaded on the main thread, shows report shown then closed, and a rewarded ad its reward.
+ */
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final int code;
+    private final String message, domain;
+
+    public AdError(int code, String message, String domain) {
+        this.code = code;
+        this.message = message;
+        this.domain = domain;
+    }
+
+    public int getCode() { return code; }
+    public String getMessage() { return message; }
+    public String getDomain() { return domain; }
+
+    @Override
+    public String toString() { return domain + " " + code + ": " + message; }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Mobile Ads (no registry here serves it): only what glb_admobAd1 calls; loads
+ * report loaded on the main thread, shows report shown then closed, and a rewarded ad its reward.
+ */
+package com.google.android.gms.ads;
+
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+public interface OnUserEarnedRewardListener {
+    void onUserEarnedReward(RewardItem item);
+}

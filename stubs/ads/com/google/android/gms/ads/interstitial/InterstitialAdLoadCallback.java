@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google Mobile Ads (no registry here serves it): only what glb_admobAd1 calls; loads
+ * report loaded on the main thread, shows report shown then closed, and a rewarded ad its reward.
+ */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+    public void onAdLoaded(InterstitialAd ad) {}
+    public void onAdFailedToLoad(LoadAdError error) {}
+}

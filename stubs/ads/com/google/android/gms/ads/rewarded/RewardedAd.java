@@ -1,0 +1,27 @@
+/*
+ * Stand-in for Google Mobile Ads (no registry here serves it): only what glb_admobAd1 calls; loads
+ * report loaded on the main thread, shows report shown then closed, and a rewarded ad its reward.
+ */
+package com.google.android.gms.ads.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAd;
+import com.google.android.gms.ads.MainThread;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+
+public class RewardedAd extends FullScreenAd {
+    public static void load(Context context, String adUnitId, AdRequest request, final RewardedAdLoadCallback cb) {
+        MainThread.post(new Runnable() {
+            public void run() { cb.onAdLoaded(new RewardedAd()); }
+        });
+    }
+
+    public void show(Activity activity, final OnUserEarnedRewardListener listener) {
+        present(activity, new Runnable() {
+            public void run() { listener.onUserEarnedReward(new RewardItem(1, "reward")); }
+        });
+    }
+}

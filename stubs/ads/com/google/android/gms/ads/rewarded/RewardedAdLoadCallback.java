@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google Mobile Ads (no registry here serves it): only what glb_admobAd1 calls; loads
+ * report loaded on the main thread, shows report shown then closed, and a rewarded ad its reward.
+ */
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class RewardedAdLoadCallback {
+    public void onAdLoaded(RewardedAd ad) {}
+    public void onAdFailedToLoad(LoadAdError error) {}
+}
