@@ -55,20 +55,19 @@ public abstract class AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Lets the app's clock and its worker threads run together for about ms milliseconds. */
-    static void idle(long ms) {
-        idle(ms, 50);
+    /** Lets the app's worker threads run for sleepMs of real time, then its clock for ms. */
+    private static void tick(long ms, long sleepMs) {
+        try {
+            Thread.sleep(sleepMs);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    static void idle(long ms, long step) {
-        for (long t = 0; t <= ms; t += step) {
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
-        }
+    /** Lets the app run for about ms milliseconds of its clock. */
+    static void idle(long ms) {
+        for (long t = 0; t <= ms; t += 50) tick(50, 5);
     }
 
     /** Runs the app until cond holds, failing after limitMs of app time. */
@@ -79,12 +78,7 @@ public abstract class AppTest {
     static void until(String what, long limitMs, long step, BooleanSupplier cond) {
         for (long t = 0; !cond.getAsBoolean(); t += step) {
             assertTrue("timed out waiting for " + what, t < limitMs);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            tick(step, 20);
         }
     }
 

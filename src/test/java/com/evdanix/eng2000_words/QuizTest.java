@@ -3,7 +3,6 @@ package com.evdanix.eng2000_words;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 /** Jobs 7 to 9: a quiz round, the spelling dialog and the quiz controls. */
 public class QuizTest extends AppTest {
@@ -136,8 +136,7 @@ public class QuizTest extends AppTest {
         click(R.id.btn_seen);
         assertEquals(word, lb.getText().toString());
 
-        ((org.robolectric.shadows.ShadowTextToSpeech) Shadows.shadowOf(
-                org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance())).clearLastSpokenText();
+        Shadows.shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).clearLastSpokenText();
         click(R.id.txt_lb);
         assertEquals(word, spoken());
 
@@ -145,6 +144,6 @@ public class QuizTest extends AppTest {
         click(R.id.btn_sound);
         assertFalse(SoundManager.snd_);
         assertFalse(Globalvar.GetPref_b(act, "all_snd"));
-        assertNotEquals(null, view(R.id.btn_sound).getBackground());
+        assertEquals(R.drawable.spk_off, Shadows.shadowOf(view(R.id.btn_sound).getBackground()).getCreatedFromResId());
     }
 }
