@@ -109,7 +109,11 @@ public class BooksTest extends AppTest {
         assertEquals("Colours", name.getText().toString());
         name.setText("Paints");
         press(DialogInterface.BUTTON_POSITIVE);
-        until("renamed", 5000, () -> "Paints".equals(levs.wrdDataCollection.get(1).get("M_NM")));
+        // The list is rebuilt on a worker thread: read it only once it holds the row.
+        until("renamed", 5000, () -> {
+            List<java.util.HashMap<String, String>> rows = levs.wrdDataCollection;
+            return rows.size() > 1 && "Paints".equals(rows.get(1).get("M_NM"));
+        });
         assertEquals("Paints", Globalvar.dbhelper.getMyLev(2, 196));
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import java.util.HashMap;
 import java.util.List;
 
 /** Jobs 10 to 14: the words of a level, editing, deleting, adding and the dictionary. */
@@ -35,9 +36,10 @@ public class WordsTest extends AppTest {
     /** The row of that word, scrolled into view. */
     private View row(String word) {
         ListView l = list();
-        FrgBrsWords words = (FrgBrsWords) screen();
-        for (int i = 0; i < words.wrdDataCollection.size(); i++) {
-            if (words.wrdDataCollection.get(i).get("M_NM").equals(word)) {
+        // The rows the list shows: the fragment's own list is refilled on a worker thread.
+        List<HashMap<String, String>> rows = ((Binder_words) l.getAdapter()).DataColl;
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).get("M_NM").equals(word)) {
                 l.setSelection(i);
                 idle(50);
                 return l.getChildAt(i - l.getFirstVisiblePosition());
