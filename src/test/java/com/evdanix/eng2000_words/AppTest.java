@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,15 @@ public abstract class AppTest {
         FrgBrsBookLevs.rewd_run = 0;
         Globalvar.cur_scor = 0;
         act = start();
+    }
+
+    @After
+    public void leaveQuiz() {
+        // A quiz paces itself with real-time threads. Leave it by its back button, as a person
+        // would, and let their last steps run out, so that none reaches the next test's app.
+        if (!(screen() instanceof FrgQuz1)) return;
+        click(R.id.b_bck);
+        tick(3000, 2000);
     }
 
     static MainActivity start() {
