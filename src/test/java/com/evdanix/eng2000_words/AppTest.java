@@ -150,6 +150,24 @@ public abstract class AppTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** The message of the dialog shown last. */
+    static String message() {
+        return String.valueOf(shadowOf(dialog()).getMessage());
+    }
+
+    /** From a level's result screen into a quiz round of it. */
+    void startRound() {
+        click(R.id.b_nxt);
+        open(FrgQuz1.class);
+    }
+
+    /** Waits for question n of the round and returns its word. */
+    String question(int n) {
+        until("question " + n, 60000, () -> Globalvar.cur_scor == n && screen() instanceof FrgQuz1
+                && view(R.id.btn_ans4).getVisibility() == View.VISIBLE);
+        return act.tmpCur.getString(1);
+    }
+
     static void press(int which) {
         dialog().getButton(which).performClick();
         idle(50);

@@ -76,11 +76,11 @@ public class MenuTest extends AppTest {
         idle(50);
         assertTrue(screen() instanceof FrgWeb);
         assertEquals(1, shadowOf(web).getGoBackInvocations());
-        assertFalse(act.getString(R.string.exit_msg).equals(String.valueOf(shadowOf(dialog()).getMessage())));
+        assertFalse(act.getString(R.string.exit_msg).equals(message()));
 
         act.onBackPressed();
         idle(50);
-        assertEquals(act.getString(R.string.exit_msg), shadowOf(dialog()).getMessage().toString());
+        assertEquals(act.getString(R.string.exit_msg), message());
     }
 
     @Test

@@ -19,13 +19,6 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 public class QuizTest extends AppTest {
     private static final int[] ANSWERS = {R.id.btn_ans1, R.id.btn_ans2, R.id.btn_ans3, R.id.btn_ans4};
 
-    /** Waits for question n of the round and returns its word. */
-    private String question(int n) {
-        until("question " + n, 60000, () -> Globalvar.cur_scor == n && screen() instanceof FrgQuz1
-                && view(R.id.btn_ans4).getVisibility() == View.VISIBLE);
-        return act.tmpCur.getString(1);
-    }
-
     private void answer(boolean right) {
         String meaning = act.tmpCur.getString(3);
         for (int id : ANSWERS) {
@@ -42,11 +35,6 @@ public class QuizTest extends AppTest {
         open(FrgRes.class);
     }
 
-    private void startRound() {
-        click(R.id.b_nxt);
-        open(FrgQuz1.class);
-    }
-
     @Test
     public void roundOfSixQuestionsThenTheLevelIsFinished() {
         openBook(0);
@@ -60,7 +48,7 @@ public class QuizTest extends AppTest {
         }
         roundEnds();
         until("end message", 5000, () -> dialog() != null && dialog().isShowing());
-        assertEquals(act.getString(R.string.qs_end_msg), Shadows.shadowOf(dialog()).getMessage().toString());
+        assertEquals(act.getString(R.string.qs_end_msg), message());
         assertArrayEquals(new int[]{2, 1, 1, 1, 1, 1}, act.score_res);
         assertEquals("Trials :6 , Right :5", text(R.id.txt_trials));
         assertEquals("Words: (6/5)", text(R.id.txt_vcb_stsc));

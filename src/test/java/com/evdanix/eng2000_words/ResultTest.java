@@ -40,7 +40,7 @@ public class ResultTest extends AppTest {
         openBook(0);
         openLevel(0);
         click(R.id.btn_rst_grade);
-        assertEquals(act.getString(R.string.confirm_reset_msg), shadowMessage());
+        assertEquals(act.getString(R.string.confirm_reset_msg), message());
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Trials :0 , Right :0", text(R.id.txt_trials));
         assertEquals("Words: (6/0)", text(R.id.txt_vcb_stsc));
@@ -64,9 +64,5 @@ public class ResultTest extends AppTest {
         assertEquals("Level : Animals", text(R.id.txt_vcb_lev));
         assertEquals("Words: (0/0)", text(R.id.txt_vcb_stsc));
         assertEquals(View.INVISIBLE, view(R.id.b_nxt).getVisibility());
-    }
-
-    private static String shadowMessage() {
-        return org.robolectric.Shadows.shadowOf(dialog()).getMessage().toString();
     }
 }

@@ -142,9 +142,8 @@ public class WordsTest extends AppTest {
         click(R.id.b_bck);
         openBook(2);
         openLevel(0);
-        click(R.id.b_nxt);
-        open(FrgQuz1.class);
-        until("question", 60000, () -> view(R.id.btn_ans4).getVisibility() == View.VISIBLE);
+        startRound();
+        question(1);
         assertEquals("apple", text(R.id.txt_lb));
         int[] ids = {R.id.btn_ans1, R.id.btn_ans2, R.id.btn_ans3, R.id.btn_ans4};
         for (int id : ids) if (text(id).equals("تفاحة")) click(id);
