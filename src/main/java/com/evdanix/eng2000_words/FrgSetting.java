@@ -97,9 +97,9 @@ public class FrgSetting extends Fragment implements View.OnClickListener {
         ch_vbr.setChecked(SoundManager.snd_vbr);
         ch_sph.setChecked(SoundManager.snd_spch);
         Log.d("load_pref", "s_pitch:" +String.format("%.2f", mActivity.ttsManager.s_pitch)+","+String.format("%.2f", mActivity.ttsManager.s_rate) );
-        // Inverse of the slider mapping, truncated to an int. A rate of 1.25 becomes progress 12.
-        sb1.setProgress((int) (1.00*mActivity.ttsManager.s_rate * 10));
-        sb2.setProgress((int)(1.00* mActivity.ttsManager.s_pitch * 10));
+        // Inverse of the slider mapping, rounded to the nearest step. 0.9 becomes progress 9.
+        sb1.setProgress(Math.round(mActivity.ttsManager.s_rate * 10));
+        sb2.setProgress(Math.round(mActivity.ttsManager.s_pitch * 10));
         // Dims the sound group to 40% opacity when all sound is off. This only changes how it
         // looks.
         if (!SoundManager.snd_) {

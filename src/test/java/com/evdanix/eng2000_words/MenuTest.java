@@ -30,29 +30,30 @@ public class MenuTest extends AppTest {
     public void settingsAreSavedReadBackAtTheNextStartAndSpoken() {
         click(R.id.bgrp4);
         open(FrgSetting.class);
+        assertEquals(9, ((SeekBar) view(R.id.seekBar1)).getProgress());
         click(R.id.chk_efct);
-        ((SeekBar) view(R.id.seekBar1)).setProgress(15);
-        ((SeekBar) view(R.id.seekBar2)).setProgress(8);
+        ((SeekBar) view(R.id.seekBar1)).setProgress(7);
+        ((SeekBar) view(R.id.seekBar2)).setProgress(13);
         assertFalse(Globalvar.GetPref_b(act, "snd_ef"));
-        assertEquals("1.50", Globalvar.GetPref(act, "s_rate"));
+        assertEquals("0.70", Globalvar.GetPref(act, "s_rate"));
 
         click(R.id.btn_speak);
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         assertEquals("Vocabulary Challenge", spoken());
         Bundle params = ReflectionHelpers.getField(tts, "mParams");
-        assertEquals(150, params.getInt(TextToSpeech.Engine.KEY_PARAM_RATE));
-        assertEquals(80, params.getInt(TextToSpeech.Engine.KEY_PARAM_PITCH));
+        assertEquals(70, params.getInt(TextToSpeech.Engine.KEY_PARAM_RATE));
+        assertEquals(130, params.getInt(TextToSpeech.Engine.KEY_PARAM_PITCH));
 
         SoundManager.snd_ef = true;
         act = start();
         assertFalse(SoundManager.snd_ef);
-        assertEquals(1.5f, act.ttsManager.s_rate, 0.001f);
+        assertEquals(0.7f, act.ttsManager.s_rate, 0.001f);
         click(R.id.bgrp4);
         open(FrgSetting.class);
         assertFalse(((CheckBox) view(R.id.chk_efct)).isChecked());
         assertTrue(((CheckBox) view(R.id.chk_all_snd)).isChecked());
-        assertEquals(15, ((SeekBar) view(R.id.seekBar1)).getProgress());
-        assertEquals(8, ((SeekBar) view(R.id.seekBar2)).getProgress());
+        assertEquals(7, ((SeekBar) view(R.id.seekBar1)).getProgress());
+        assertEquals(13, ((SeekBar) view(R.id.seekBar2)).getProgress());
     }
 
     @Test

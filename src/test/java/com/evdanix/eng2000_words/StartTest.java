@@ -3,10 +3,12 @@ package com.evdanix.eng2000_words;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.ViewGroup;
 
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
@@ -56,6 +58,19 @@ public class StartTest extends AppTest {
         until("settings", 10000, () -> Globalvar.GetPref(act, "ad_tmr").equals("2"));
         assertEquals("http://www.appmaker.example/and_img/bck_img/g1/rd_bck1.jpg", Globalvar.GetPref(act, "img_bck"));
         assertEquals("0", Globalvar.GetPref(act, "ad2"));
+    }
+
+    @Test
+    public void bannersTurnedOnShowUnderTheMenu() {
+        // The settings fetch runs once a process; wait for it, so that it cannot undo the pref.
+        until("settings", 10000, () -> Globalvar.GetPref(act, "img_bck").length() > 0);
+        Globalvar.PutPref(act, "ad2", "1");
+        act = start();
+        open(FrgMenu.class);
+        assertTrue(view(R.id.frg_container).getHeight() > 0);
+        assertSame(glb_admobAd1.mAdView, ((ViewGroup) view(R.id.banner_container)).getChildAt(0));
+        float dp = act.getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(50 * dp), glb_admobAd1.mAdView.getHeight());
     }
 
     @Test

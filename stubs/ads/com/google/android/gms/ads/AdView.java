@@ -7,15 +7,23 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.view.View;
 
-/** An empty banner view: a load reports loaded, then an impression. */
+/** An empty banner view of its ad size: a load reports loaded, then an impression. */
 public class AdView extends View {
     private AdListener listener;
+    private AdSize size;
 
     public AdView(Context context) { super(context); }
 
-    public void setAdSize(AdSize size) {}
+    public void setAdSize(AdSize size) { this.size = size; }
     public void setAdUnitId(String id) {}
     public void setAdListener(AdListener l) { listener = l; }
+
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        float dp = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize(Math.round(size.width * dp), widthSpec),
+                resolveSize(Math.round(size.height * dp), heightSpec));
+    }
 
     public void loadAd(AdRequest request) {
         MainThread.post(new Runnable() {
