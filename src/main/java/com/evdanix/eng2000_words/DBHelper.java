@@ -290,6 +290,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
                 } while (cur.moveToNext());
             }
+            cur.close();
             close_db();
             db = SQLiteDatabase.openOrCreateDatabase(mActivity.myDbFileFullName2, null);
             cur = db.rawQuery("SELECT _id,nm,ans6,mnu_id,lev FROM cnt WHERE nm = ?   order by 1 ", new String[]{find_txt});
@@ -302,6 +303,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 } while (cur.moveToNext());
 
             }
+            cur.close();
         } catch (Exception e) {
             Log.e(TAG, "SearchAllWord err " + e.toString());
 
@@ -328,6 +330,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 rs[3]=getBkName(cur.getString(3));
                 rs[4]=cur.getString(4);
             }else{
+                cur.close();
                 close_db();
                 db = SQLiteDatabase.openOrCreateDatabase(mActivity.myDbFileFullName2, null);
                 cur = db.rawQuery("SELECT _id,nm,ans6,mnu_id,lev FROM cnt WHERE nm = ?   order by Random() limit 1 ", new String[]{find_txt});
@@ -343,6 +346,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 }
 
             }
+            cur.close();
             db.close();
         } catch (Exception e) {
             Log.e(TAG, "IsWrdFound err: " + e.toString());
@@ -368,6 +372,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 Log.d(TAG, "get3Ans0 " + cur.getCount());
                 cur.moveToFirst();
                 String wrd_mn = cur.getString(1);
+                cur.close();
             Log.d(TAG, "get3Ans1 wrd_mn:" + wrd_mn);
             // For example, an ans1 of "cat" becomes "%cat%", which also excludes "cats" and
             // "catch". The answer text is read from the file of the original bkno, before the
@@ -405,6 +410,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     item.add(cur.getString(0) + "::" + cur.getString(2));
                 } while (cur.moveToNext());
             }
+            cur.close();
         } catch (Exception e) {
             Log.e(TAG, "get3Ans err " + e.toString());
         }
@@ -671,6 +677,7 @@ public class DBHelper extends SQLiteOpenHelper {
         // Runs first so a result row exists before the read. Without it, the parse below would
         // throw on an empty cursor and scr[0] would become -1.
         create_score_data(lev_no,bkno);
+        close_db();
         int[] scr=new int[5];
         try {
             db = SQLiteDatabase.openOrCreateDatabase(mf, null);
@@ -721,16 +728,16 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
 
-    //get book total remebered and tot wrds no
+    //get book total remebered and tot wrds no, in that order, both also when they are equal
     public int[] getBk_tot_wrd(int bkno) {
         close_db();
         String mf=getDbefile(bkno);
         int[] rs = {0, 0};
         db = SQLiteDatabase.openOrCreateDatabase(mf, null);
         try {
-            Cursor cur = db.rawQuery("SELECT Count(*)  FROM  cnt  WHERE cast(mnu_id as INTEGER) = ?  UNION " +
-                            "SELECT Count(*)   FROM  cnt  WHERE cast(mnu_id as INTEGER) = ?  and cast(sts as INTEGER) = ? ",
-                    new String[]{""+bkno,""+bkno,"1"});
+            Cursor cur = db.rawQuery("SELECT Count(*), 1  FROM  cnt  WHERE cast(mnu_id as INTEGER) = ?  and cast(sts as INTEGER) = ?  UNION ALL " +
+                            "SELECT Count(*), 2   FROM  cnt  WHERE cast(mnu_id as INTEGER) = ?  ORDER BY 2 ",
+                    new String[]{""+bkno,"1",""+bkno});
             if (cur != null) {
                 if (cur.moveToFirst()) {
                     int i = 0;
@@ -806,6 +813,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
             } while (cur.moveToNext());
         }
+        cur.close();
         db.close();
         return item;
     }
@@ -1026,6 +1034,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 item.add(sss.trim());
             } while (cur.moveToNext());
         }
+        cur.close();
         db.close();
         return item;
     }

@@ -58,13 +58,13 @@ class DownloadFileAsync_bck extends AsyncTask<String, String, String> {
         int lines = paths.length;
 
         Log.d(TAG, "doInBackground " + MainActivity.dwn_folder + "/images");
-        // The flag is read once, so changing MainActivity.keep_dwn_loop after start does not stop
-        // this loop.
-        Boolean keep_loop = MainActivity.keep_dwn_loop;
+        InputStream input = null;
+        OutputStream output = null;
 
-        // A failed download leaves current unchanged, so the same image is tried again on the next
-        // pass.
-        while (current < lines && keep_loop) {
+        // The flag is read on every pass, so clearing MainActivity.keep_dwn_loop stops this loop.
+        // A failed image is skipped, so each image is tried once.
+        while (current < lines && MainActivity.keep_dwn_loop) {
+            int tried = current;
             try {
 
                 Log.d(TAG, "Current:  " + current + "\t\tRows: " + lines + "1");
@@ -77,9 +77,9 @@ class DownloadFileAsync_bck extends AsyncTask<String, String, String> {
                 Log.d(TAG, paths[current] + "," + fNewPath);
 
                 URL url = new URL(paths[current]);
-                InputStream input = new BufferedInputStream(
+                input = new BufferedInputStream(
                         url.openStream(), 512);
-                OutputStream output = new FileOutputStream(
+                output = new FileOutputStream(
                         Environment.getExternalStorageDirectory() + "/" + fNewPath);
 
                 byte data[] = new byte[512];
@@ -100,7 +100,7 @@ class DownloadFileAsync_bck extends AsyncTask<String, String, String> {
 
                 current++;
 
-                Log.d(TAG, "while :fpath: " + fNewPath + ",keep_loop:" + keep_loop);
+                Log.d(TAG, "while :fpath: " + fNewPath + ",keep_loop:" + MainActivity.keep_dwn_loop);
                 Globalvar.CopyFromTmp(fNewPath, ff);
 
                 // Reports the count of images finished so far, 1 to 10.
@@ -109,6 +109,8 @@ class DownloadFileAsync_bck extends AsyncTask<String, String, String> {
             } catch (Exception e) {
 
                 err_ = true;
+                Globalvar.closeQuietly(input, output);
+                current = tried + 1;
 
                 Log.d(TAG, e.toString());
 

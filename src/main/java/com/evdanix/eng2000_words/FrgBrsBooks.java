@@ -124,7 +124,7 @@ public class FrgBrsBooks  extends Fragment implements OnClickListener {
             wrdDataCollection = new ArrayList<HashMap<String, String>>();
             MainActivity.BkName = Globalvar.dbhelper.getBooksData("ar");
             Log.d(TAG,"load_BookColl  BkName len:"+ MainActivity.BkName.size());
-            String[] pqsa =new String[MainActivity.BkName.size()];
+            String[] pqsa =new String[Math.max(3, MainActivity.BkName.size())];
             pqsa[0]="2";
             pqsa[1]="1";
             pqsa[2]="0";

@@ -265,11 +265,10 @@ public class FrgRes extends Fragment implements View.OnClickListener {
 
             String grade23=Globalvar.replaceArabicNumbers(String.format("%.2f", gradeY));  // Round 2 decimal
             try{
-                // The fixed offsets fit only a two-digit whole part such as "85.00". For values
-                // like "5.00" or "100.00" an exception is thrown, and the inner catch lets the
-                // rest of calcScore go on.
-                mActivity.s_grade[0]=grade23.substring(0,2);
-                mActivity.s_grade[1]=grade23.substring(3,5);
+                // The whole part is all before the separator and the fraction its two digits, as in
+                // "5.00", "85.00" or "100.00".
+                mActivity.s_grade[0]=grade23.substring(0,grade23.length()-3);
+                mActivity.s_grade[1]=grade23.substring(grade23.length()-2);
                 String show_sc=mActivity.s_grade[0];
 
                 Log.e("set_score : g ","grd2:"+grade23+", gd]["+"]:"+Arrays.toString(mActivity.s_grade)+","+grade23.charAt(2));

@@ -161,10 +161,11 @@ public class FrgSendGrd extends Fragment implements View.OnClickListener {
         b2.setText(MainActivity.book_nm + "\n\r" + getString(R.string.lev) + " : " + (MainActivity.lev_no + 1));
         try {
              grade = "78.45";
-            // Grade is built as "<whole>.<fraction>" from the activity's two parts
-            grade=Integer.toString(Integer.parseInt(mActivity.s_grade[0]))+"."+Integer.toString(Integer.parseInt(mActivity.s_grade[1]));
+            // Grade is built as "<whole>.<fraction>" from the activity's two parts, e.g. "19.05"
+            grade=Double.toString(Double.parseDouble(mActivity.s_grade[0]+"."+mActivity.s_grade[1]));
         } catch (Exception e) {
             txGrd.setText("0.0");
+            grade = "0.0";
 
         }
 
@@ -224,12 +225,13 @@ public class FrgSendGrd extends Fragment implements View.OnClickListener {
         }
     }
     /**
-     * Returns the trimmed response body, "err: " when an I/O error is caught, or null when the
+     * Returns the trimmed response body, "err: " when an I/O error is caught, or "" when the
      * response has no entity. Other exceptions reach doInBackground's catch.
      */
     private String postScore(String nm, String cty, String cntry, String lev, String nb, String tb_typ, String s_grd) {
 
         String res_post = "err: ";
+        HttpClient httpclient = null;
         try {
             Log.d("postScore", "postURL: " + postReceiverUrl);
             HttpParams httpParameters = new BasicHttpParams();
@@ -240,7 +242,7 @@ public class FrgSendGrd extends Fragment implements View.OnClickListener {
             int timeoutSocket = 6000;
             HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
-            HttpClient httpclient = new DefaultHttpClient(httpParameters);
+            httpclient = new DefaultHttpClient(httpParameters);
             HttpPost httppost = new HttpPost(postReceiverUrl);
             String responseStr = "0";
             // Add your data
@@ -265,7 +267,7 @@ public class FrgSendGrd extends Fragment implements View.OnClickListener {
                 responseStr = EntityUtils.toString(resEntity).trim();
                 res_post = responseStr;
             } else {
-                res_post = null;
+                res_post = "";
             }
 
         } catch (SocketTimeoutException e) {
@@ -276,6 +278,8 @@ public class FrgSendGrd extends Fragment implements View.OnClickListener {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (httpclient != null) httpclient.getConnectionManager().shutdown();
         }
         Log.d("postScore", "responseStr: " + res_post);
         return res_post;

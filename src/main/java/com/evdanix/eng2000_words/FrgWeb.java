@@ -1,5 +1,6 @@
 package com.evdanix.eng2000_words;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
@@ -137,6 +138,12 @@ public class FrgWeb extends Fragment implements View.OnClickListener {
         start_CountDown_Timer(60000,500,1);
         MainActivity.dialog.setMessage("Loading...");
         MainActivity.dialog.setCancelable(true);
+        MainActivity.dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                dcancel = true;
+            }
+        });
         MainActivity.dialog.show();
 
 
@@ -283,8 +290,7 @@ public class FrgWeb extends Fragment implements View.OnClickListener {
                 try {
 
                     if (timer_function == 1) {
-                        // The dialog is shown again on every tick unless dcancel is set, even
-                        // after the user cancels it.
+                        // The dialog is shown again on every tick until the user cancels it.
                         if(!dcancel) MainActivity.dialog.show();
                         if (MainActivity.dialog.isShowing())
                             MainActivity.dialog.setMessage("Loading..." + webView.getProgress() + "%");
@@ -349,6 +355,7 @@ public class FrgWeb extends Fragment implements View.OnClickListener {
     @Override
     public void onDetach() {
         super.onDetach();
+        cancel_CountDown_Timer();
         Log.d(TAG, "onDetach FrgWeb");
     }
 

@@ -28,6 +28,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -296,9 +297,9 @@ public class Globalvar extends Activity {
 	}
 
 	/**
-	 * Splits on the Arabic decimal separator and parses each half with US rules. If parsing fails,
-	 * the input is returned as given, because the reassignment only happens after both parses
-	 * succeed.
+	 * Joins the halves around the Arabic decimal separator with a point and parses that with US
+	 * rules, so "19٫05" gives 19.05. If parsing fails, the input is returned as given, because the
+	 * reassignment only happens after the parse succeeds.
 	 */
 	public static String getUSNumber(String localeNumber) {
 		NumberFormat localFormat = NumberFormat.getInstance(Locale.US);
@@ -306,8 +307,7 @@ public class Globalvar extends Activity {
 			if (localeNumber.contains("٫")) {
 				String first = localeNumber.split("٫")[0].trim();
 				String second = localeNumber.split("٫")[1].trim();
-				localeNumber = localFormat.parse(first) + "."
-						+ localFormat.parse(second);
+				localeNumber = localFormat.parse(first + "." + second).toString();
 			} else {
 				// Example: "1,234" parses as 1234 and "1.5" as 1.5.
 				Number number = localFormat.parse(localeNumber);
@@ -591,8 +591,18 @@ public class Globalvar extends Activity {
 		} catch (Exception e) {
 			Log.e(TAG, "Exception newFileName " + newFileName);
 			Log.e(TAG, "Exception err " + e.toString());
+			closeQuietly(in, out);
 		}
 
+	}
+
+	/** Closes each stream that is still open, where a copy stopped on an error. */
+	static void closeQuietly(Closeable... streams) {
+		for (Closeable c : streams) {
+			try {
+				if (c != null) c.close();
+			} catch (IOException e) {}
+		}
 	}
 
 	/**

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -55,6 +56,8 @@ public class glb_DownloadFile1 {
 
 		@Override
 		protected String doInBackground(String... f_url) {
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 
 				publishProgress(i_prog+"");
@@ -67,7 +70,7 @@ public class glb_DownloadFile1 {
 
 				int lenghtOfFile = connection.getContentLength();
 
-				InputStream input = new BufferedInputStream(url.openStream(),
+				input = new BufferedInputStream(url.openStream(),
 						8192);
 
 				this.fileName = f_url[0].substring(f_url[0].lastIndexOf('/') + 1,
@@ -82,7 +85,7 @@ public class glb_DownloadFile1 {
 				Log.d(TAG,"doInBackground fileName: "+this.fileName);
 
 				// t_pth is joined without a separator, so it must already end with one.
-				OutputStream output = new FileOutputStream(f_url[1] + this.fileName);
+				output = new FileOutputStream(f_url[1] + this.fileName);
 
 				byte data[] = new byte[1024];
 
@@ -95,8 +98,8 @@ public class glb_DownloadFile1 {
 				while ((count = input.read(data)) != -1 && !break_download ) {
 					total += count;
 
-					// Example: 512000 of 2048000 bytes gives 25.
-					i_prog=(int)((total * 100) / lenghtOfFile);
+					// Example: 512000 of 2048000 bytes gives 25. With no length given it stays 0.
+					if (lenghtOfFile > 0) i_prog=(int)((total * 100) / lenghtOfFile);
 					// Publishes only when the whole percentage changes, not on every chunk.
 					if(old_prg_!=i_prog){
 						old_prg_=i_prog;
@@ -114,6 +117,9 @@ public class glb_DownloadFile1 {
 				input.close();
 			} catch (Exception e) {
 				Log.e(TAG, "doInBackground err:"+e.toString());
+				Globalvar.closeQuietly(input, output);
+				// A partial file is removed, so it is not taken for a downloaded one.
+				if (output != null) new File(f_url[1] + this.fileName).delete();
 				// onPostExecute only logs this text, so callers get no other failure signal.
 				return "Something went wrong";
 			}

@@ -50,10 +50,10 @@ public class glb_UnityAd1 {
             public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
                 Log.d(TAG,"onUnityAdsFinish: "+placementId+", "+result);
 
-                // The reward is granted only when FrgBrsBookLevs.rewd_run is 1, whatever the
-                // finish state. Placement ids are compared case-insensitively.
+                // The reward is granted only when FrgBrsBookLevs.rewd_run is 1 and the ad was
+                // watched to the end. Placement ids are compared case-insensitively.
                 if(placementId.equalsIgnoreCase(full_id_nm)){
-                    if(FrgBrsBookLevs.rewd_run==1){
+                    if(FrgBrsBookLevs.rewd_run==1 && result == UnityAds.FinishState.COMPLETED){
                         MainActivity.rewrdAdVwOk();
 
                     }

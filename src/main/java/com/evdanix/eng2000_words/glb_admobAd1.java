@@ -143,10 +143,7 @@ public class glb_admobAd1 {
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         // Handle the error
                         Log.i(TAG, loadAdError.getMessage());
-                        // A failed load also drops any earlier ad that was loaded but not yet
-                        // shown.
-                        mInterstitialAd = null;
-                        glb_admobAd1.full_rdy = false;
+                        // A failed load keeps any earlier ad that was loaded but not yet shown.
 
                         String error =
                                 String.format(
@@ -281,9 +278,8 @@ public class glb_admobAd1 {
     }
 
     /**
-     * The reference is cleared as soon as the ad shows, so showRewAd cannot show it again. rewRdy
-     * is not touched here. It is cleared only when a reward is earned, so a dismissal without a
-     * reward leaves it true.
+     * The reference and rewRdy are cleared as soon as the ad shows, so showRewAd cannot show it
+     * again and loadReward requests the next one, whether or not the reward is earned.
      */
     private static void setRewFull() {
         mRewardedAd.setFullScreenContentCallback(
@@ -295,6 +291,7 @@ public class glb_admobAd1 {
                         // Don't forget to set the ad reference to null so you
                         // don't show the ad a second time.
                         mRewardedAd = null;
+                        glb_admobAd1.rewRdy = false;
                     }
 
                     @Override

@@ -64,9 +64,10 @@ public class glb_anim {
     /**
      * "dt_ins" holds a month and day as MMdd. The result is true when the stored value is under 4
      * characters, for example empty or the two-character value CopyBckImgFilesTask writes. It is
-     * also true when the stored month differs from today's and today's day is later. Example:
-     * stored "0315" on 04/20 gives "04" ≠ "03" and 20 > 15, so the result is true and "0420" is
-     * stored. On 04/10 the result is false. The same month a year later also gives false.
+     * also true when two or more months have passed, or one month and today's day is later.
+     * Example: stored "0315" on 04/20 gives one month and 20 > 15, so the result is true and
+     * "0420" is stored. On 04/10 the result is false, and on 05/10 true. The year is not stored,
+     * so the same month a year later gives false.
      */
     public static boolean mnth_passed(MainActivity activity) {
         SimpleDateFormat df_mth = new SimpleDateFormat("MM");
@@ -90,7 +91,8 @@ public class glb_anim {
                 int day_s = Integer.parseInt(dd_s);
                 String mt_p = dt_p.substring(0, 2);
                 Log.d(TAG, "mnth_passed: mt_p:" + mt_p);
-                if (!mt_p.equalsIgnoreCase(dt_mth) && (day > day_s)   )
+                int mths = (Integer.parseInt(dt_mth) - Integer.parseInt(mt_p) + 12) % 12;
+                if (mths > 1 || (mths == 1 && day > day_s))
                     res = true;
             }
         } catch (Exception e) {
@@ -179,10 +181,9 @@ public class glb_anim {
     //====================Animation==============Animation=======================================
 
     public static Drawable LoadImageFromWebOperations(String url) {
-        try {
-            // Blocks on the network, so it must run off the main thread. Any failure, including a
-            // main-thread network call, returns null.
-            InputStream is = (InputStream) new URL(url).getContent();
+        // Blocks on the network, so it must run off the main thread. Any failure, including a
+        // main-thread network call, returns null.
+        try (InputStream is = (InputStream) new URL(url).getContent()) {
             return Drawable.createFromStream(is, "src name");
         } catch (Exception e) {
             Log.d(TAG, "LoadImageFromWebOperations:" + e.toString());
@@ -316,6 +317,8 @@ public class glb_anim {
             // retried for the same url.
             if(!cur.equalsIgnoreCase(remote_filr)) {
                 Globalvar.PutPref(mActivity, "img_bck_cur",remote_filr);
+                InputStream input = null;
+                OutputStream output = null;
                 try {
                     Log.d(TAG, "Current:  " + 0);
                     final File tmpDir1 = new File(mActivity.getFilesDir() + "/temp/");
@@ -326,8 +329,8 @@ public class glb_anim {
                     Log.d(TAG, "remote_filr : " + remote_filr);
                     URL url = new URL(remote_filr);
 
-                    InputStream input = new BufferedInputStream(url.openStream(), 512);
-                    OutputStream output = new FileOutputStream(tmpFile);
+                    input = new BufferedInputStream(url.openStream(), 512);
+                    output = new FileOutputStream(tmpFile);
                     Log.d(TAG, "OutputStream  copy to tmpFile: " + tmpFile);
                     byte data[] = new byte[512];
                     int count;
@@ -347,6 +350,7 @@ public class glb_anim {
 
                 } catch (Exception e) {
                     err = 1;
+                    Globalvar.closeQuietly(input, output);
                     Log.e(TAG, e.toString());
                 }
             }else{

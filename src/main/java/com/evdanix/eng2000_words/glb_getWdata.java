@@ -62,6 +62,7 @@ public class glb_getWdata {
         // is told at once with status -2.
         if(!b_typ[typ] && bOnline) {
             Log.d(TAG, "Start.. :" + typ);
+            b_typ[typ] = true;
             new GetBlogData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url, id, "" + typ);
         }else {
             Log.d(TAG, "typ:" + typ + ",,not online or buzyy :" + Arrays.toString(b_typ));
@@ -73,7 +74,7 @@ public class glb_getWdata {
 
     public static String[] sGetPid(String sPid_date_file)
     {
-        return ReadTxt(mCx,sPid_date_file).split("\n");
+        return ReadTxt2arr(mCx,sPid_date_file).toArray(new String[0]);
     }
     public static String[] gmWebBlogData ;
 
@@ -321,6 +322,8 @@ public class glb_getWdata {
         int qsTyp = 0;
         int dd = 0;
         int typ = 0;
+        // Each task keeps its own post date, so tasks that run at once do not mix them up.
+        String new_pst_date = "0";
 
 
 
@@ -386,8 +389,8 @@ public class glb_getWdata {
         protected String doInBackground(String... params) {
             Log.d(TAG,"doInBackground: " +Arrays.toString(params));
             typ =  Integer.parseInt(params[2]);
-            // This flag marks the type busy until onPostExecute clears it, so call_getWeb will not
-            // start a second task of the same type. typ must be 0 to 9 to fit b_typ.
+            // call_getWeb marks the type busy before the task starts, and onPostExecute clears it,
+            // so call_getWeb will not start a second task of the same type. typ must be 0 to 9.
             b_typ[typ] = true;
 
             initializeSSLContext(mCx);

@@ -1,19 +1,24 @@
 package com.evdanix.eng2000_words;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Locale;
 
 /** Jobs 2 to 5: the books list, a book's levels, the reward unlock and renaming a level. */
 public class BooksTest extends AppTest {
@@ -41,6 +46,32 @@ public class BooksTest extends AppTest {
         assertEquals(3, bar.getProgress());
         assertEquals("My words", row(2, R.id.LbT1));
         assertEquals("Words: 18  -  Grade: 0%", row(2, R.id.LbT3));
+    }
+
+    @Test
+    public void aListOfTwoBooksShowsBoth() {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(act.myDbFileFullName, null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("UPDATE mn_mnu SET sts = ? WHERE _id = ?", new Object[]{0, 317});
+        db.close();
+        click(R.id.bgrp2);
+        open(FrgBrsBooks.class);
+        assertEquals(2, list().getCount());
+        assertEquals("My words", row(1, R.id.LbT1));
+    }
+
+    @Test
+    public void aGradeWrittenInArabicKeepsTheZeroAfterItsPoint() {
+        Globalvar.dbhelper.getScoreLev(1, 193);
+        Globalvar.dbhelper.setScoreLev(1, 193, 0, 21, 17);
+        Locale was = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));
+        try {
+            FrgBrsBookLevs levs = openBook(0);
+            list();
+            assertEquals("19.05%", levs.wrdDataCollection.get(0).get("M_GRD"));
+        } finally {
+            Locale.setDefault(was);
+        }
     }
 
     @Test
@@ -98,6 +129,20 @@ public class BooksTest extends AppTest {
         } finally {
             ReflectionHelpers.setStaticField(com.unity3d.ads.UnityAds.class, "initialized", true);
         }
+    }
+
+    @Test
+    public void aRewardedAdClosedWithoutItsRewardIsLoadedAgain() {
+        AdUtil.show_admob = "1";
+        glb_admobAd1.loadReward();
+        idle(50);
+        FullScreenContentCallback ad = ReflectionHelpers.getField(
+                ReflectionHelpers.getStaticField(glb_admobAd1.class, "mRewardedAd"), "callback");
+        ad.onAdShowedFullScreenContent();
+        ad.onAdDismissedFullScreenContent();
+        glb_admobAd1.loadReward();
+        idle(50);
+        assertNotNull(ReflectionHelpers.getStaticField(glb_admobAd1.class, "mRewardedAd"));
     }
 
     @Test

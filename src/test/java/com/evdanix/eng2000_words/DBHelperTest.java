@@ -111,5 +111,9 @@ public class DBHelperTest extends AppTest {
         assertArrayEquals(new int[]{2, 18}, Globalvar.dbhelper.getBk_tot_wrd(193));
         assertEquals(2, Globalvar.dbhelper.get_LevCount_Sts(1, 1, 193));
         assertEquals(4, Globalvar.dbhelper.get_LevCount_Sts(1, 0, 193));
+
+        // all learned: the two counts are equal and both are given
+        for (String v : words(193, 3).values()) Globalvar.dbhelper.updatevWrd_Sts(v.split("::")[0], 193, "1", 0, 1);
+        assertArrayEquals(new int[]{18, 18}, Globalvar.dbhelper.getBk_tot_wrd(193));
     }
 }

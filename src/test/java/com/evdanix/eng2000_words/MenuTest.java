@@ -85,6 +85,17 @@ public class MenuTest extends AppTest {
     }
 
     @Test
+    public void leavingTheWebScreenStopsItsLoadingDialog() {
+        click(R.id.bgrp3);
+        open(FrgWeb.class);
+        assertTrue(MainActivity.dialog.isShowing());
+        click(R.id.b_bck);
+        open(FrgMenu.class);
+        idle(1000);
+        assertFalse(MainActivity.dialog.isShowing());
+    }
+
+    @Test
     public void exitAsksThenFinishes() {
         click(R.id.baexit);
         assertFalse(act.isFinishing());

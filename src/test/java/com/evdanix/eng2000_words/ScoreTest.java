@@ -8,10 +8,14 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -77,6 +81,41 @@ public class ScoreTest extends AppTest {
         assertEquals(act.getString(R.string.err_post), toast());
         assertTrue(screen() instanceof FrgSendGrd);
         assertEquals(0, Globalvar.dbhelper.getScoreLev(1, 193)[4]);
+    }
+
+    @Test
+    public void anAnswerWithNoBodyShowsAnError() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> ex.sendResponseHeaders(204, -1));
+        server.start();
+        try {
+            FrgSendGrd send = openSendGrade();
+            send.postReceiverUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            click(R.id.sendb);
+            until("reply", 10000, () -> act.getString(R.string.err_post).equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(screen() instanceof FrgSendGrd);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** Back from the send screen to the result with the level's trials and wrong answers set, and on. */
+    private void sendAgainWith(int trials, int wrong) {
+        Globalvar.dbhelper.setScoreLev(1, 193, 0, trials, wrong);
+        click(R.id.b_bck);
+        open(FrgRes.class);
+        until("result", 3000, () -> view(R.id.mn_ly).getVisibility() == View.VISIBLE);
+        click(R.id.btn_snd2web);
+        open(FrgSendGrd.class);
+    }
+
+    @Test
+    public void gradesOfAHundredAndWithAZeroAfterThePointAreSentAsShown() {
+        openSendGrade();
+        sendAgainWith(21, 17);
+        assertEquals("Grade: 19.05", text(R.id.text_grd1));
+        sendAgainWith(8, 0);
+        assertEquals("Grade: 100.0", text(R.id.text_grd1));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.evdanix.eng2000_words;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -61,6 +62,12 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void aSavedListIsReadBackLineByLine() {
+        glb_getWdata.WriteTxt(act, "pid.txt", "12\n2026-12-01\n");
+        assertArrayEquals(new String[]{"12", "2026-12-01"}, glb_getWdata.sGetPid("pid.txt"));
+    }
+
+    @Test
     public void bannersTurnedOnShowUnderTheMenu() {
         // The settings fetch runs once a process; wait for it, so that it cannot undo the pref.
         until("settings", 10000, () -> Globalvar.GetPref(act, "img_bck").length() > 0);
@@ -90,5 +97,15 @@ public class StartTest extends AppTest {
         until("interstitial", 4 * 55000 + 2000, 1000, () -> !started.isEmpty());
         until("background", 10000, () -> bck.exists()
                 && view(R.id.cnst_top).getBackground().getIntrinsicHeight() == 96);
+    }
+
+    @Test
+    public void backgroundPicturesThatCannotBeFetchedEndTheirTask() throws Exception {
+        // most of the ten pictures it picks are not on the server
+        Thread task = new Thread(() -> new DownloadFileAsync_bck(act).doInBackground());
+        task.setDaemon(true);
+        task.start();
+        task.join(20000);
+        assertFalse(task.isAlive());
     }
 }
