@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Starts the app as a person would and drives it: the base of the job tests. */
+/** Starts the app as a person would and drives it: the base of the screen tests. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     MainActivity act;

@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 2 to 5: the books list, a book's levels, the reward unlock and renaming a level. */
+/** The books list, a book's levels, the reward unlock and renaming a level. */
 public class BooksTest extends AppTest {
 
     private String row(int pos, int id) {

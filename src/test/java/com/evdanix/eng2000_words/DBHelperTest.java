@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The rules of DBHelper that the jobs rest on, on the shipped databases. */
+/** The rules of DBHelper that the screens rest on, on the shipped databases. */
 public class DBHelperTest extends AppTest {
 
     /** word -> "id::meaning::level" of a book's words. */

@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-/** Jobs 15, 18, 19 and 23: settings, the guide, exit and SeekBarPreference. */
+/** Settings, the guide, exit and SeekBarPreference. */
 public class MenuTest extends AppTest {
 
     @Test

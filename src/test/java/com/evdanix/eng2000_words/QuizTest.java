@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** Jobs 7 to 9: a quiz round, the spelling dialog and the quiz controls. */
+/** A quiz round, the spelling dialog and the quiz controls. */
 public class QuizTest extends AppTest {
     private static final int[] ANSWERS = {R.id.btn_ans1, R.id.btn_ans2, R.id.btn_ans3, R.id.btn_ans4};
 

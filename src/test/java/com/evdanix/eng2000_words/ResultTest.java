@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 6: a level's result screen, its reset, and when it offers the next round. */
+/** A level's result screen, its reset, and when it offers the next round. */
 public class ResultTest extends AppTest {
 
     private void playedLevelOne() {

@@ -21,7 +21,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** Jobs 16 and 17: sending a finished level's grade and the score board. */
+/** Sending a finished level's grade and the score board. */
 public class ScoreTest extends AppTest {
     static final String BOARD = "http://www.scores.example/app_score/eng2000_words/index.php?tb_no=193&lev=1&lng=1";
 

@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1, 20, 21 and 22: the start, the interstitial timer, remote settings and the background. */
+/** The start, the interstitial timer, remote settings and the background. */
 public class StartTest extends AppTest {
 
     static int dbVer(String file) {

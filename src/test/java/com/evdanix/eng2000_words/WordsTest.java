@@ -20,7 +20,7 @@ import org.junit.Test;
 import java.util.HashMap;
 import java.util.List;
 
-/** Jobs 10 to 14: the words of a level, editing, deleting, adding and the dictionary. */
+/** The words of a level, editing, deleting, adding and the dictionary. */
 public class WordsTest extends AppTest {
 
     /** The words screen of level 1 of the book in that row, reached from its result screen. */
