@@ -292,7 +292,6 @@ public class FrgBrsBookLevs extends Fragment implements View.OnClickListener {
 
     private void show_list() {
         try {
-            bindingData = null;
             bindingData = new Binder_levs(mActivity, this, wrdDataCollection);
             bindingData.book_id = MainActivity.book_id;
             mlist.setAdapter(bindingData);

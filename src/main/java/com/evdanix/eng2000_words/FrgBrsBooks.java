@@ -74,7 +74,7 @@ public class FrgBrsBooks  extends Fragment implements OnClickListener {
         // The list stays hidden with the progress bar showing until show_list has set its adapter.
         ln_lst.setVisibility(View.INVISIBLE);
         prgs.setIndeterminate(true);
-        Globalvar.overrideFonts(this.getContext(),(ViewGroup) ll, 2, "ar");
+        Globalvar.overrideFonts(this.getContext(), ll, 2, "ar");
         setBackBtn(false);
         // Loading starts one second after the view is created.
         new android.os.Handler().postDelayed( new Runnable() {
@@ -162,7 +162,6 @@ public class FrgBrsBooks  extends Fragment implements OnClickListener {
 
     private void show_list(){
         Log.d(TAG, "show_list FrgBrsBooks");
-        bindingData =null;
         bindingData = new Binder_books(((MainActivity) getActivity()),wrdDataCollection);
         try {
             mlist.setAdapter(bindingData);

@@ -99,8 +99,7 @@ public class FrgBrsWords extends Fragment implements View.OnClickListener {
             } catch (Exception e) {
                 Log.e("LoadLst task Error dd:" + dd, ", " + e.toString());
             }
-            String result = "";
-            return result;
+            return "";
         }
 
         @Override
@@ -271,7 +270,6 @@ public class FrgBrsWords extends Fragment implements View.OnClickListener {
         // One-element array so the anonymous listeners can change the count. It counts presses of
         // the delete-all button.
         final int[] del_all={0};
-        del_all[0] =0;
         LayoutInflater inflater = LayoutInflater
                 .from(mActivity);
         View promptView = inflater.inflate(
@@ -302,25 +300,24 @@ public class FrgBrsWords extends Fragment implements View.OnClickListener {
                 .setNegativeButton(getString(R.string.del_all), null)
                 .setNeutralButton( getString(R.string.cancel), null)
                 .create();
-        final AlertDialog del2 = c;
         c.setOnShowListener(new DialogInterface.OnShowListener() {
 
             @Override
             public void onShow(DialogInterface dialog) {
 
-                Button del_btn = ((AlertDialog) c).getButton(AlertDialog.BUTTON_POSITIVE);
+                Button del_btn = c.getButton(AlertDialog.BUTTON_POSITIVE);
                 del_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Globalvar.dbhelper.del_vocb(id_,MainActivity.book_id);
 
                         Reload_lst();
-                        del2.dismiss();
+                        c.dismiss();
                     }
                 });
 
                 // deleting all words needs a second press to confirm
-                Button nl = ((AlertDialog) c).getButton(AlertDialog.BUTTON_NEGATIVE);
+                Button nl = c.getButton(AlertDialog.BUTTON_NEGATIVE);
                 nl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -332,16 +329,16 @@ public class FrgBrsWords extends Fragment implements View.OnClickListener {
                         if (del_all[0] == 2) {
                             Globalvar.dbhelper.del_all_vocb((MainActivity.lev_no+1),MainActivity.book_id);
                             Reload_lst();
-                            del2.dismiss();
+                            c.dismiss();
                         }
                     }
                 });
 
-            Button neuBtn = ((AlertDialog) c).getButton(AlertDialog.BUTTON_NEUTRAL);
+            Button neuBtn = c.getButton(AlertDialog.BUTTON_NEUTRAL);
             neuBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    del2.dismiss();
+                    c.dismiss();
                 }
             });
             }
@@ -383,13 +380,12 @@ public class FrgBrsWords extends Fragment implements View.OnClickListener {
                 .setPositiveButton(android.R.string.ok, null)
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
-        final AlertDialog del2 = c;
         c.setOnShowListener(new DialogInterface.OnShowListener() {
 
             @Override
             public void onShow(DialogInterface dialog) {
                 edtmn.requestFocus();
-                Button ok = ((AlertDialog) c).getButton(AlertDialog.BUTTON_POSITIVE);
+                Button ok = c.getButton(AlertDialog.BUTTON_POSITIVE);
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -400,15 +396,15 @@ public class FrgBrsWords extends Fragment implements View.OnClickListener {
                             Globalvar.dbhelper.addEdtMyVocb(1, sID, (MainActivity.lev_no + 1), MainActivity.book_id, edtwrd.getText().toString().trim(), edtmn.getText().toString());
                             Reload_lst();
                         }
-                        del2.dismiss();
+                        c.dismiss();
                     }
                 });
 
-                Button nl = ((AlertDialog) c).getButton(AlertDialog.BUTTON_NEGATIVE);
+                Button nl = c.getButton(AlertDialog.BUTTON_NEGATIVE);
                 nl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        del2.dismiss();
+                        c.dismiss();
                     }
                 });
             }
@@ -424,7 +420,6 @@ public class FrgBrsWords extends Fragment implements View.OnClickListener {
     public void AddOrEditWord(final int edt_, final String w_id_, String mn_wrd, String mn_mn) {
         Log.d(TAG, "AddOrEditWord: ");
        final int[] del_all={0};
-        del_all[0] =0;
         LayoutInflater inflater = LayoutInflater
                 .from(mActivity);
         View promptView = inflater.inflate(
@@ -470,20 +465,19 @@ public class FrgBrsWords extends Fragment implements View.OnClickListener {
                 .setPositiveButton(android.R.string.ok, null)
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
-        final AlertDialog del2 = c;
 
         c.setOnShowListener(new DialogInterface.OnShowListener() {
 
             @Override
             public void onShow(DialogInterface dialog) {
 
-                Button ok = ((AlertDialog) c).getButton(AlertDialog.BUTTON_POSITIVE);
+                Button ok = c.getButton(AlertDialog.BUTTON_POSITIVE);
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Both fields must be non-empty before anything is saved. Otherwise the
                         // press does nothing and the dialog stays open.
-                        if (Boolean.valueOf(edtwrd.getText().toString().equalsIgnoreCase("") || edtmn.getText().toString().equalsIgnoreCase("")) != true) {
+                        if (!(edtwrd.getText().toString().equalsIgnoreCase("") || edtmn.getText().toString().equalsIgnoreCase(""))) {
 
                             if (edt_==0){
                                 List<String> WrdLst=  Globalvar.dbhelper.SearchAllWord(edtwrd.getText().toString().trim());
@@ -502,31 +496,31 @@ public class FrgBrsWords extends Fragment implements View.OnClickListener {
                                     // such press adds the word anyway.
                                     if (del_all[0] == 2) {
                                         Globalvar.dbhelper.addEdtMyVocb(edt_, w_id_, (MainActivity.lev_no + 1), MainActivity.book_id, edtwrd.getText().toString().trim(), edtmn.getText().toString());
-                                        del2.dismiss();
+                                        c.dismiss();
                                         Reload_lst();
 
                                     }
 
                                 }else {
                                     Globalvar.dbhelper.addEdtMyVocb(edt_, w_id_, (MainActivity.lev_no + 1), MainActivity.book_id, edtwrd.getText().toString().trim(), edtmn.getText().toString());
-                                    del2.dismiss();
+                                    c.dismiss();
                                     Reload_lst();
                                 }
                             }else {
 
                                 Globalvar.dbhelper.addEdtMyVocb(edt_, w_id_, (MainActivity.lev_no + 1), MainActivity.book_id, edtwrd.getText().toString().trim(), edtmn.getText().toString());
-                                del2.dismiss();
+                                c.dismiss();
                                 Reload_lst();
                             }
                         }
 
                     }
                 });
-                Button nl = ((AlertDialog) c).getButton(AlertDialog.BUTTON_NEGATIVE);
+                Button nl = c.getButton(AlertDialog.BUTTON_NEGATIVE);
                 nl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        del2.dismiss();
+                        c.dismiss();
                     }
                 });
             }
@@ -541,7 +535,6 @@ public class FrgBrsWords extends Fragment implements View.OnClickListener {
     private void show_list() {
 
         Log.d("show_list ", "FrgBrsWords");
-        bindingData = null;
         // A fresh adapter is built on every load, so the scroll position has to be put back
         // explicitly below.
         bindingData = new Binder_words(mActivity, this,wrdDataCollection);

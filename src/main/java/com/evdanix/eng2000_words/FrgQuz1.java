@@ -215,10 +215,8 @@ public class FrgQuz1 extends Fragment implements View.OnClickListener {
             case R.id.btn_abc:
                 int[] l =new int[2];
                 abyat_liner.getLocationOnScreen(l);
-                int x=l[0];
                 int y=l[1]-30;
                 Show_Abc_dlg(y);
-                ln_ans_wrt.getVisibility();
 
                 break;
 
@@ -487,13 +485,12 @@ public class FrgQuz1 extends Fragment implements View.OnClickListener {
         progressBarStatus = 0;
         prgs1.setProgress(0);
         prgs1.setVisibility(View.VISIBLE);
-        final int p_mx1 = p_mx;
         prgs1.setMax(p_mx);
         new Thread(new Runnable() {
             public void run() {
                 // break_thrd, set in onDetach, stops the loop early; the status is then below
-                // p_mx1, so no message is sent.
-                while (progressBarStatus < p_mx1 && !break_thrd) {
+                // p_mx, so no message is sent.
+                while (progressBarStatus < p_mx && !break_thrd) {
                     try {  Thread.sleep(80); progressBarStatus+=4; } catch (InterruptedException e) {  e.printStackTrace(); }
                     // The worker thread cannot touch views, so each progress update is posted to
                     // the thread that owns progressBarHandler.
@@ -501,7 +498,7 @@ public class FrgQuz1 extends Fragment implements View.OnClickListener {
                         public void run() {  prgs1.setProgress(progressBarStatus); }
                     });
                 }
-                if (progressBarStatus >= p_mx1) {
+                if (progressBarStatus >= p_mx) {
                     try {  Thread.sleep(1000); } catch (InterruptedException e) {  e.printStackTrace(); }
                     Snd_mHandlerMsg(FrgQuz1.this.delay_msg,0,0);
                 }

@@ -112,7 +112,7 @@ public class FrgSendGrd extends Fragment implements View.OnClickListener {
                 Log.e("doInBackground", "e: " + e.toString() + ",res: " + res);
             }
             // Only logged. The send outcome is carried in res, not in this return value.
-            return new String("test");
+            return "test";
         }
 
         @Override

@@ -129,7 +129,7 @@ public class Globalvar extends Activity {
 				anm.setFillAfter(true);
 				// Example: i = 0 gives 100 ms and i = 39 gives 100 + 39*90 = 3610 ms. The hide
 				// animation at the same index reuses this duration.
-				no = (int) (100 + (i * 90));
+				no = 100 + i * 90;
 				anm.setDuration(no);
 				icon_anm_shw[i] = anm;
 

@@ -19,7 +19,7 @@ public class TTSManager {
      * These defaults apply until SoundManager.load_cfg overwrites them from preferences.
      */
     public float s_pitch = 1;
-    public float s_rate = (float) 0.9;
+    public float s_rate = 0.9f;
 
     private boolean isLoaded = false;
 

@@ -313,8 +313,7 @@ public class glb_admobAd1 {
         if (mRewardedAd != null) {
             // Stays true if the user closes the ad without earning the reward.
             glb_admobAd1.rewShown = true;
-            Activity activityContext = (Activity) mActivity;
-            mRewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
+            mRewardedAd.show(mActivity, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                     // Handle the reward.

@@ -112,7 +112,6 @@ public class glb_anim {
         int rnd_ = (int)(Math.random() * (10));
         String img_bck = mActivity.getFilesDir() + "/images/bck" + (rnd_+1) + ".jpg";
 
-        final CoordinatorLayout cnst_top = mActivity.findViewById(R.id.cnst_top);
         try{
             final CoordinatorLayout cnst_top1 = mActivity.findViewById(R.id.cnst_top);
             File imgFile = new  File(img_bck);

@@ -405,7 +405,7 @@ public class glb_getWdata {
 
                 String sPst_Html ;
                 String sDivArtBody = "div[itemprop=description articleBody]";
-                String sDivQS = "div[itemprop=articleBody]"; ;
+                String sDivQS = "div[itemprop=articleBody]";
 
                     if (qs_mod) {
                         sDivArtBody = sDivQS;
@@ -436,7 +436,7 @@ public class glb_getWdata {
 
                 Elements bArt = doc.select(sDivArtBody);
 
-                Log.d(TAG, "doInBackground info : " + bArt.html().toString());
+                Log.d(TAG, "doInBackground info : " + bArt.html());
 
                 // The post HTML is turned into plain text here, so the "[s]"/"[e]" markers must
                 // sit on their own lines in the post.
@@ -655,7 +655,6 @@ public class glb_getWdata {
         File f1 = new File(ff1);
         try {
             FileInputStream fIn = ctx.openFileInput(sTxt_file);
-            InputStreamReader isr = new InputStreamReader(fIn);
             BufferedReader buffreader = new BufferedReader(new InputStreamReader(fIn, "UTF-8"));
 
 
