@@ -59,7 +59,7 @@ public class AdUtil {
     }
     private static Boolean fullAdShown(){
         return (glb_admobAd1.full_shown || glb_admobAd1.rewShown || glb_facebookAd1.full_shown
-                || glb_UnityAd1.full_shown || glb_UnityAd1.full_shown);
+                || glb_UnityAd1.full_shown);
     }
     /**
      * Does nothing while any full-screen or reward ad is showing. Otherwise it tries Facebook,

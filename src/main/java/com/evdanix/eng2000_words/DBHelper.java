@@ -1095,14 +1095,11 @@ public class DBHelper extends SQLiteOpenHelper {
         close_db();
         String mf=getDbefile(mnu_no);
         db = SQLiteDatabase.openOrCreateDatabase(mf, null);
-        ContentValues values;
-        values = new ContentValues();
+        ContentValues values = new ContentValues();
         values.put("sts", "1");
         values.put("pass", "1");
         values.put("w_no", "0");
         try {
-        db.update("cnt", values,
-                "cast(lev as INTEGER) = ? and cast(mnu_id as INTEGER) = ?", new String[]{""+lev,""+mnu_no});
         db.update("cnt", values,
                 "cast(lev as INTEGER) = ? and cast(mnu_id as INTEGER) = ?", new String[]{""+lev,""+mnu_no});
         ContentValues cv = new ContentValues();

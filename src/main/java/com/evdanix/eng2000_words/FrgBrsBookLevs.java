@@ -231,7 +231,6 @@ public class FrgBrsBookLevs extends Fragment implements View.OnClickListener {
                 // zero arr_gd[1] gives 0 instead of dividing by zero.
                 double gd = arr_gd[1] == 0 ? 0 : ((arr_gd[1] - arr_gd[2]) * 100.0 / arr_gd[1]);
                 MainActivity.lev_blnc[i] = arr_gd[0];
-                MainActivity.lev_grade_s[i] = String.format("%.2f", gd) + " %";
                 MainActivity.lev_grade_s[i] = Globalvar.getUSNumber(String.format("%.2f", gd) + " %");
                 MainActivity.lev_grade[i] = (int) Math.round(gd);
 
@@ -245,7 +244,7 @@ public class FrgBrsBookLevs extends Fragment implements View.OnClickListener {
             if (MainActivity.book_id == 196)
                 txt = Globalvar.dbhelper.getMyLevs(MainActivity.lev_count);
             else if (MainActivity.book_id == 317) {
-                txt = Globalvar.dbhelper.getLevsNm("381".trim() + " ");
+                txt = Globalvar.dbhelper.getLevsNm("381 ");
             }
             Log.d(TAG, "load_LevColl mActivity.lev_count: " + MainActivity.lev_count);
             for (int i = 0; i < MainActivity.lev_count; i++) {
@@ -316,7 +315,6 @@ public class FrgBrsBookLevs extends Fragment implements View.OnClickListener {
                 mActivity.lev_pssd = mActivity.lev_prgs_pssd[mActivity.lev_no];
                 mActivity.leaderbrd_score = "0";
                 Log.d(TAG, "onItemClick lev_no:" + mActivity.lev_no + ",locked:" + img.getTag().toString());
-                Globalvar.dbhelper.is_eng2222(mActivity.book_id).booleanValue();
                 Log.d(TAG, "onItemClick AdUtil.isRewReady(): " + AdUtil.isRewReady());
                 // A play-image tag of "0" opens the level screen; any other tag offers the reward
                 // ad to unlock it.

@@ -643,9 +643,8 @@ public class FrgQuz1 extends Fragment implements View.OnClickListener {
             s_ar[0] = mActivity.tmpCur.getString(3);
             List<String> s = Globalvar.dbhelper.get3Ans(mActivity.tmpCur.getString(0),MainActivity.lev_no+1,MainActivity.book_id);
             Log.d(TAG, "SaveQsToArr s_ar: " + s.toString());
-            // This branch runs only when book_id is 317 and lev_no is 3; the options then come
-            // from cursor columns 6 to 8.
-            if (MainActivity.book_id==317 && (MainActivity.book_id!=317 || MainActivity.lev_no==3)) {
+            // For book 317 at lev_no 3 the options come from cursor columns 6 to 8.
+            if (MainActivity.book_id==317 && MainActivity.lev_no==3) {
                 s_ar[1] = mActivity.tmpCur.getString(6);
                 s_ar[2] = mActivity.tmpCur.getString(7);
                 s_ar[3] = mActivity.tmpCur.getString(8);

@@ -150,7 +150,6 @@ public class FrgWeb extends Fragment implements View.OnClickListener {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                cancel_CountDown_Timer();
                 Log.d(TAG, "onPageFinished:");
                 cancel_CountDown_Timer();
                 MainActivity.dialog.dismiss();
@@ -299,9 +298,6 @@ public class FrgWeb extends Fragment implements View.OnClickListener {
                         // waiting for onPageFinished.
                         if (MainActivity.dialog.isShowing() && webView.getProgress() > 94)
                             MainActivity.dialog.dismiss();
-
-
-                        webView.getProgress();
                     }
 
 
