@@ -43,7 +43,7 @@ public class Binder_books extends BaseAdapter {
             inflater = (LayoutInflater) mActv.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         } catch (Exception e) {
-            Log.e("Binder_levs err", e.toString());
+            Log.e("Binder_books err", e.toString());
         }
     }
 
@@ -149,7 +149,7 @@ public class Binder_books extends BaseAdapter {
             else holder.crd.setCardBackgroundColor(mActv.getResources().getColor(R.color.wgreen));
 
         } catch (Exception e) {
-            Log.e("Binder_levs err", e.toString());
+            Log.e("Binder_books err", e.toString());
         }
         return convertView;
     }

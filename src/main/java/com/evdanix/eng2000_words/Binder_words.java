@@ -175,7 +175,7 @@ public class Binder_words extends BaseAdapter {
 
             DataColl.get(position).get("M_BID").equalsIgnoreCase("317");
 		} catch (Exception e) {
-			Log.e("Binder_levs err", e.toString());
+			Log.e("Binder_words err", e.toString());
 		}
 
 		return convertView;

@@ -1043,7 +1043,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public int get_LevCount_Sts(int lev, int sts,int mnu_no) {
         close_db();
         Cursor cursor = null;
-        int max_id = 0;
+        int cnt = 0;
         String mf=getDbefile(mnu_no);
         try {
             db = SQLiteDatabase.openOrCreateDatabase(mf, null);
@@ -1055,13 +1055,13 @@ public class DBHelper extends SQLiteOpenHelper {
             if (cursor != null) {
                 cursor.moveToFirst();
             }
-            max_id = Integer.parseInt(cursor.getString(0));
+            cnt = Integer.parseInt(cursor.getString(0));
             cursor.close();
             db.close();
         } catch (Exception e) {
             Log.e(TAG, "get_LevCount_Sts:" + e.toString());
         }
-        return max_id;
+        return cnt;
 
     }
 

@@ -257,7 +257,7 @@ public class FrgBrsWords extends Fragment implements View.OnClickListener {
             mActivity.wrd=load_word;
             mActivity.web_wrd = true;
             mActivity.lst_pos =m_pos;
-            Globalvar.ivar2=2;
+            Globalvar.web_mode=2;
              MainActivity.SelectScreen(4);
         }else {
             mActivity.show_snakText(getString(R.string.no_internet));

@@ -83,7 +83,7 @@ public class FrgMenu extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.bgrp4:
-                Globalvar.ivar2=0;
+                Globalvar.web_mode=0;
                 MainActivity.SelectScreen(7);
                 break;
 

@@ -117,7 +117,7 @@ public class FrgRes extends Fragment implements View.OnClickListener {
 
             case R.id.btn_score_brd_web:
                 mActivity.web_wrd=false;
-                Globalvar.ivar2=1;
+                Globalvar.web_mode=1;
                 MainActivity.SelectScreen(4);
                 break;
             case R.id.btn_vcb_mng:
@@ -158,11 +158,11 @@ public class FrgRes extends Fragment implements View.OnClickListener {
     }
 
     private void prepare_flashing(){
-        ColorDrawable myEggs_1 = new ColorDrawable(1325437184);
-        ColorDrawable myEggs_2 = new ColorDrawable(255);
+        ColorDrawable myDrawable = new ColorDrawable(0x4f009100);
+        ColorDrawable myDrawable2 = new ColorDrawable(0x000000ff);
         AnimD = new AnimationDrawable();
-        AnimD.addFrame(myEggs_1,140);
-        AnimD.addFrame(myEggs_2,140);
+        AnimD.addFrame(myDrawable,140);
+        AnimD.addFrame(myDrawable2,140);
         AnimD.setOneShot(false);
     }
 

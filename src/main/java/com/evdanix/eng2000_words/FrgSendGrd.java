@@ -219,7 +219,7 @@ public class FrgSendGrd extends Fragment implements View.OnClickListener {
                 }
             }
         } else {
-            Globalvar.ivar2 = 1;
+            Globalvar.web_mode = 1;
             mActivity.web_wrd = false;
             MainActivity.SelectScreen(4);
         }
@@ -326,7 +326,7 @@ public class FrgSendGrd extends Fragment implements View.OnClickListener {
             Toast.makeText(getContext(), "Sent OK", Toast.LENGTH_SHORT).show();
             // Same navigation state as the already-sent branch of SendData, so both routes open
             // screen 4 identically.
-            Globalvar.ivar2 = 1;
+            Globalvar.web_mode = 1;
             mActivity.web_wrd = false;
             MainActivity.SelectScreen(4);
         }

@@ -94,11 +94,11 @@ public class FrgWeb extends Fragment implements View.OnClickListener {
         sOffline="file:///android_asset/offline_e.htm";
 
 
-        if (Globalvar.ivar2 == 0) {
+        if (Globalvar.web_mode == 0) {
             mUrl = "file:///android_asset/pg.htm";
         }
 
-        if (Globalvar.ivar2 == 1) {
+        if (Globalvar.web_mode == 1) {
             if (mActivity.dbg_web_grade)
                 mUrl =  "http://10.0.2.2/dev/";
             else  mUrl =  "http://www.scores.example/";
@@ -109,18 +109,18 @@ public class FrgWeb extends Fragment implements View.OnClickListener {
 
         }
 
-        if (Globalvar.ivar2 == 2) {      //   Dictionary
+        if (Globalvar.web_mode == 2) {      //   Dictionary
             setDicBtn(bDic1);
             String url = String.format(web_dic_url[0], mActivity.wrd);
             if (mActivity.web_wrd) mUrl = url;
 
         }
-        if (Globalvar.ivar2 == 4) {
+        if (Globalvar.web_mode == 4) {
             glb_getWdata.call_getWeb(mActivity, 4, Globalvar.web_url,
                     "Globalvar.pst_pg_id");
             MainActivity.dialog.show();
         }
-        if (Globalvar.ivar2 == 6) {
+        if (Globalvar.web_mode == 6) {
             Log.d(TAG, "onViewCreated: sHtml ");
             dispaly_html(MainActivity.sHtml);
 
@@ -236,13 +236,13 @@ public class FrgWeb extends Fragment implements View.OnClickListener {
             // Back maps mode 0 to screen 0, mode 1 to screen 2 and mode 2 to screen 9. In other
             // modes this button does nothing.
             case R.id.b_bck:
-                if (Globalvar.ivar2 == 0) {
+                if (Globalvar.web_mode == 0) {
                     mActivity.SelectScreen(0);
                 } else {
-                    if (Globalvar.ivar2 == 1) {
+                    if (Globalvar.web_mode == 1) {
                         mActivity.SelectScreen(2);
                     }else
-                    if (Globalvar.ivar2 == 2) {
+                    if (Globalvar.web_mode == 2) {
                         mActivity.SelectScreen(9);
                     }
 
@@ -344,7 +344,7 @@ public class FrgWeb extends Fragment implements View.OnClickListener {
         cancel_CountDown_Timer();
 
          // Resets the mode so the next open of this fragment loads the local pg.htm page.
-         Globalvar.ivar2 = 0;
+         Globalvar.web_mode = 0;
 
     }
 

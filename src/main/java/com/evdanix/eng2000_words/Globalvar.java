@@ -70,7 +70,7 @@ public class Globalvar extends Activity {
 	public static Boolean dbCrt = false;
 	public static int tot_wrong_qs2 = 0;
 	public static int tot_right_qs2 = 0;
-	public static int ivar2 = 0;
+	public static int web_mode = 0;
 	public static int ivar3 = 0;
 	public static String svar1;
 	public static String svar2;

@@ -137,7 +137,7 @@ public class MainActivity extends FragmentActivity {
 
     public void ItemSelected(int id) {
         if (id == R.id.nav_guide) {
-            Globalvar.ivar2 = 0;
+            Globalvar.web_mode = 0;
             SelectScreen(4);
         }
     }

@@ -51,7 +51,7 @@ public class TTSManager {
         if (isLoaded)
             mTts.speak(text, TextToSpeech.QUEUE_ADD, null);
         else
-            Log.e("TAG", "TTS Not Initialized");
+            Log.e(TAG, "TTS Not Initialized");
     }
 
     public void initQueue(String text) {

@@ -317,7 +317,7 @@ public class glb_admobAd1 {
                 @Override
                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                     // Handle the reward.
-                    Log.d("TAG", "The user earned the reward.");
+                    Log.d(TAG, "The user earned the reward.");
                     int rewardAmount = rewardItem.getAmount();
                     String rewardType = rewardItem.getType();
 
@@ -330,7 +330,7 @@ public class glb_admobAd1 {
                 }
             });
         } else {
-            Log.d("TAG", "The rewarded ad wasn't ready yet.");
+            Log.d(TAG, "The rewarded ad wasn't ready yet.");
         }
     }
 }
