@@ -3,6 +3,7 @@ package com.evdanix.eng2000_words;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -190,8 +191,8 @@ public class FrgBrsWords extends Fragment implements View.OnClickListener {
                 break;
             case R.id.b_revw:
                bRvw.setBackgroundColor(mActivity.getResources().getColor(R.color.cyan));
-                // 0 is fully transparent ARGB, which clears the highlight on the other button.
-                bAll.setBackgroundColor(0);
+                // Clears the highlight on the other button.
+                bAll.setBackgroundColor(Color.TRANSPARENT);
                 // "2" selects the words needing review and "0" selects all words. The value is
                 // passed straight to getWordLst.
                 w_fltr="2";
@@ -199,7 +200,7 @@ public class FrgBrsWords extends Fragment implements View.OnClickListener {
                       break;
             case R.id.b_all:
                 bAll.setBackgroundColor(mActivity.getResources().getColor(R.color.cyan));
-                bRvw.setBackgroundColor(0);
+                bRvw.setBackgroundColor(Color.TRANSPARENT);
                 w_fltr="0";
                 Reload_lst();
                 break;

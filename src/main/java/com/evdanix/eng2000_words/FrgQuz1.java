@@ -17,6 +17,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.widget.Button;
@@ -396,7 +397,7 @@ public class FrgQuz1 extends Fragment implements View.OnClickListener {
                 });
             }
         });
-        dlg.requestWindowFeature(1);
+        dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
         WindowManager.LayoutParams wmlp = dlg.getWindow().getAttributes();
 
         // Puts the dialog 30 px above the question area's top edge on screen.
