@@ -389,9 +389,9 @@ public class glb_getWdata {
         protected String doInBackground(String... params) {
             Log.d(TAG,"doInBackground: " +Arrays.toString(params));
             typ =  Integer.parseInt(params[2]);
-            // call_getWeb marks the type busy before the task starts, and onPostExecute clears it,
-            // so call_getWeb will not start a second task of the same type. typ must be 0 to 9.
-            b_typ[typ] = true;
+            // call_getWeb has marked the type busy before starting this task, and onPostExecute
+            // clears it, so call_getWeb will not start a second task of the same type. typ must be
+            // 0 to 9.
 
             initializeSSLContext(mCx);
 
